@@ -1,0 +1,109 @@
+package com.solrano.multifunclight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.graphics.drawable.ColorDrawable;
+import android.hardware.SensorManager;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.solrano.multifunclight.config.VariableGlobal;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.util.Arrays;
+
+import solrano.base.utils.Util;
+
+@RunWith(RobolectricTestRunner.class)
+public class ScreenLightActTest {
+
+	static int background(View v) {
+		return ((ColorDrawable) v.getBackground()).getColor();
+	}
+
+	/** J5 */
+	@Test
+	public void brightnessShakeMenuCloseAndFling() throws Exception {
+		Util.putIntToDefaultPreferences(RuntimeEnvironment.getApplication(), VariableGlobal.KEY_PREFERENCE_BRIGHTNESS, 2);
+		Util.putIntToDefaultPreferences(RuntimeEnvironment.getApplication(), VariableGlobal.KEY_PREFERENCE_SOUND_SENSIBILITY, 0);
+		Util.putIntToDefaultPreferences(RuntimeEnvironment.getApplication(), VariableGlobal.KEY_PREFERENCE_WAVE_SENSIBILITY, 1);
+		ScreenLightAct act = Robolectric.buildActivity(ScreenLightAct.class).setup().get();
+		assertEquals(0.2f, act.getWindow().getAttributes().screenBrightness, 0.001f);
+		View main = act.findViewById(R.id.main_layout);
+
+		// sensitivity 1 (high) changes colour above a speed of 1200
+		int before = background(main);
+		act.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { 0, 0, 0 });
+		Thread.sleep(120);
+		act.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { 20, 20, 0 });
+		assertNotEquals(before, before = background(main));
+		Thread.sleep(120);
+		act.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { 20, 20, 1 });
+		assertEquals(before, background(main));
+
+		act.onPrepareOptionsMenu(null);
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		menu.findViewById(R.id.item_chose1).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		assertEquals("高灵敏度", ((TextView) menu.findViewById(R.id.item_content)).getText());
+		menu.findViewById(R.id.item_chose2).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		menu.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(1, Util.getIntFromDefaultPreferences(act, VariableGlobal.KEY_PREFERENCE_WAVE_SENSIBILITY, -1));
+		assertEquals(2, Util.getIntFromDefaultPreferences(act, VariableGlobal.KEY_PREFERENCE_SOUND_SENSIBILITY, -1));
+
+		long t = SystemClock.uptimeMillis();
+		act.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0),
+				MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 10, 0), 1000, 0);
+		assertEquals(LEDLightAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
+		act.findViewById(R.id.image).performClick();
+		assertTrue(act.isFinishing());
+	}
+
+	/** J5: the mic thread changes the colour on a loud sound, and starts again on restart */
+	@Test
+	public void loudSoundChangesColourAndRestartRestartsTheMic() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
+				Arrays.fill(buf, offset, offset + size, (byte) 100);
+				return size;
+			}
+		});
+		ActivityController<ScreenLightAct> controller = Robolectric.buildActivity(ScreenLightAct.class).setup();
+		View main = controller.get().findViewById(R.id.main_layout);
+		int first = background(main);
+		waitForColourChange(main, first);
+		controller.pause().stop();
+		Thread.sleep(200);
+		controller.restart().start().resume();
+		int restarted = background(main);
+		waitForColourChange(main, restarted);
+		controller.pause();
+	}
+
+	private static void waitForColourChange(View main, int from) throws InterruptedException {
+		for (int i = 0; i < 100 && background(main) == from; i++) {
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertNotEquals(from, background(main));
+	}
+}

@@ -60,8 +60,13 @@ public class MainListActTest {
 			assertEquals(screens[row - 1].getName(), shadowOf(act).getNextStartedActivity()
 					.getComponent().getClassName());
 		}
-		// the ad init task has stored the stand-in's flags
-		assertFalse(AdGlobal.isDisplay(act));
+		// the ad init task stores the stand-in's flags
+		final MainListAct shown = act;
+		WebTestSupport.waitFor(new java.util.concurrent.Callable<Boolean>() {
+			public Boolean call() {
+				return !AdGlobal.isDisplay(shown);
+			}
+		});
 	}
 
 	/** J3 */

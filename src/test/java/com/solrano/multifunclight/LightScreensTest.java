@@ -13,6 +13,7 @@ import android.graphics.drawable.LayerDrawable;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
@@ -40,15 +41,11 @@ public class LightScreensTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
 	}
 
-	static String flingTo(Activity act, GestureListener l, float fromX, float toX) {
+	static <A extends Activity & GestureDetector.OnGestureListener> String flingTo(A act, float fromX, float toX) {
 		long t = SystemClock.uptimeMillis();
-		l.fling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0),
-				MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 10, 0));
+		act.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, fromX, 10, 0),
+				MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, toX, 10, 0), 0, 0);
 		return shadowOf(act).getNextStartedActivity().getComponent().getClassName();
-	}
-
-	interface GestureListener {
-		void fling(MotionEvent e1, MotionEvent e2);
 	}
 
 	static Camera torch(Activity act) {
@@ -76,17 +73,13 @@ public class LightScreensTest {
 	@Test
 	public void ledTorchIsOnWhileShownAndShowsTheBattery() {
 		ActivityController<LEDLightAct> controller = Robolectric.buildActivity(LEDLightAct.class).setup();
-		final LEDLightAct act = controller.get();
+		LEDLightAct act = controller.get();
 		Camera camera = torch(act);
 		ImageView battery = (ImageView) act.findViewById(R.id.battery_image);
 		battery(50);
 		assertEquals(50, ((LayerDrawable) battery.getDrawable()).getNumberOfLayers());
-		assertEquals(SOSLightAct.class.getName(), flingTo(act, new GestureListener() {
-			public void fling(MotionEvent e1, MotionEvent e2) { act.onFling(e1, e2, 0, 0); }
-		}, 300, 100));
-		assertEquals(ScreenLightAct.class.getName(), flingTo(act, new GestureListener() {
-			public void fling(MotionEvent e1, MotionEvent e2) { act.onFling(e1, e2, 0, 0); }
-		}, 100, 300));
+		assertEquals(SOSLightAct.class.getName(), flingTo(act, 300, 100));
+		assertEquals(ScreenLightAct.class.getName(), flingTo(act, 100, 300));
 		controller.pause();
 		assertTrue(shadowOf(camera).isReleased());
 		assertNull(torch(act));
@@ -101,7 +94,7 @@ public class LightScreensTest {
 	@Test
 	public void sosBlinksOnItsTimingAndMenuSwitchesToLed() {
 		setMode(VariableGlobal.KEY_PREFERENCE_HELP_MODEL, 0);
-		final SOSLightAct act = Robolectric.buildActivity(SOSLightAct.class).setup().get();
+		SOSLightAct act = Robolectric.buildActivity(SOSLightAct.class).setup().get();
 		View main = act.findViewById(R.id.main_layout);
 		assertEquals(Color.WHITE, ScreenLightActTest.background(main));
 		idle(300 * 5);
@@ -124,12 +117,8 @@ public class LightScreensTest {
 			assertEquals(!on, torch(act) != null);
 		}
 
-		assertEquals(TurnColorsAct.class.getName(), flingTo(act, new GestureListener() {
-			public void fling(MotionEvent e1, MotionEvent e2) { act.onFling(e1, e2, 0, 0); }
-		}, 300, 100));
-		assertEquals(LEDLightAct.class.getName(), flingTo(act, new GestureListener() {
-			public void fling(MotionEvent e1, MotionEvent e2) { act.onFling(e1, e2, 0, 0); }
-		}, 100, 300));
+		assertEquals(TurnColorsAct.class.getName(), flingTo(act, 300, 100));
+		assertEquals(LEDLightAct.class.getName(), flingTo(act, 100, 300));
 		act.findViewById(R.id.open_button).performClick();
 		assertTrue(act.isFinishing());
 	}
@@ -164,7 +153,7 @@ public class LightScreensTest {
 			assertEquals(firstTwo[mode][1], ScreenLightActTest.background(main));
 		}
 
-		final TurnColorsAct act = Robolectric.buildActivity(TurnColorsAct.class).setup().get();
+		TurnColorsAct act = Robolectric.buildActivity(TurnColorsAct.class).setup().get();
 		act.onPrepareOptionsMenu(null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		assertEquals(3, Util.getIntFromDefaultPreferences(act, VariableGlobal.KEY_PREFERENCE_CHANGE_COLOR_MODEL, 0));
@@ -175,13 +164,9 @@ public class LightScreensTest {
 		idle(400);
 		assertEquals(Color.RED, ScreenLightActTest.background(second));
 
-		assertEquals(ScreenLightAct.class.getName(), flingTo(act, new GestureListener() {
-			public void fling(MotionEvent e1, MotionEvent e2) { act.onFling(e1, e2, 0, 0); }
-		}, 300, 100));
+		assertEquals(ScreenLightAct.class.getName(), flingTo(act, 300, 100));
 		assertFalse(act.isFinishing());
-		assertEquals(SOSLightAct.class.getName(), flingTo(act, new GestureListener() {
-			public void fling(MotionEvent e1, MotionEvent e2) { act.onFling(e1, e2, 0, 0); }
-		}, 100, 300));
+		assertEquals(SOSLightAct.class.getName(), flingTo(act, 100, 300));
 		assertTrue(act.isFinishing());
 	}
 }

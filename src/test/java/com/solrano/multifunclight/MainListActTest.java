@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.pm.ActivityInfo;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.ViewGroup;
@@ -41,6 +42,7 @@ public class MainListActTest {
 	public void listShowsAdHeaderAndSixRowsThatOpenTheirScreens() throws Exception {
 		AdGlobal.setDisplay(org.robolectric.RuntimeEnvironment.getApplication(), true);
 		MainListAct act = start();
+		assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, act.getRequestedOrientation());
 		ListView list = (ListView) act.findViewById(R.id.list);
 		list.measure(0, 0);
 		list.layout(0, 0, 480, 4000);

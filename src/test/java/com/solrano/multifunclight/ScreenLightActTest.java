@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
 import android.hardware.SensorManager;
 import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -69,12 +67,10 @@ public class ScreenLightActTest {
 		assertEquals(1, Util.getIntFromDefaultPreferences(act, VariableGlobal.KEY_PREFERENCE_WAVE_SENSIBILITY, -1));
 		assertEquals(2, Util.getIntFromDefaultPreferences(act, VariableGlobal.KEY_PREFERENCE_SOUND_SENSIBILITY, -1));
 
-		long t = SystemClock.uptimeMillis();
-		act.onFling(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 10, 0),
-				MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 10, 0), 1000, 0);
-		assertEquals(LEDLightAct.class.getName(), shadowOf(act).getNextStartedActivity().getComponent().getClassName());
 		act.findViewById(R.id.image).performClick();
 		assertTrue(act.isFinishing());
+		assertEquals(LEDLightAct.class.getName(), LightScreensTest.flingTo(act, 300, 100));
+		assertEquals(TurnColorsAct.class.getName(), LightScreensTest.flingTo(act, 100, 300));
 	}
 
 	/** J5: the mic thread changes the colour on a loud sound, and starts again on restart */

@@ -1,11 +1,13 @@
 package com.solrano.multifunclight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.KeyEvent;
 import android.view.View;
+import android.widget.CheckedTextView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,7 +38,10 @@ public class SettingActTest {
 		}
 		View first = list.getAdapter().getView(0, null, list);
 		first.findViewById(R.id.item_choice).performClick();
-		assertEquals(5, ShadowAlertDialog.getLatestAlertDialog().getListView().getAdapter().getCount());
+		ListView options = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		assertEquals(5, options.getAdapter().getCount());
+		assertTrue(((CheckedTextView) options.getAdapter().getView(0, null, options)).isChecked());
+		assertFalse(((CheckedTextView) options.getAdapter().getView(2, null, options)).isChecked());
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
 		assertEquals("LED手电", ((TextView) list.getAdapter().getView(0, null, list)
 				.findViewById(R.id.item_content)).getText());

@@ -86,7 +86,7 @@ public class UpdateAndDownloadsTest {
 
 	/** J12: a forced update's cancel closes the app; with nothing newer the user is told so */
 	@Test
-	public void forcedUpdateCancelExitsAndLatestVersionSaysSo() throws Exception {
+	public void forcedUpdateCancelExitsAndOnlyAnAnsweredCheckSaysLatest() throws Exception {
 		mStub = WebTestSupport.start(3, 3);
 		MoreAct act = checkUpdate();
 		click(upgradeDialog(), com.solrano.base.R.id.custom_dialog_cancel);
@@ -97,6 +97,12 @@ public class UpdateAndDownloadsTest {
 		act = checkUpdate();
 		assertEquals("己是最新版本", ShadowToast.getTextOfLatestToast());
 		assertNull(shadowOf(act).getNextStartedActivity());
+
+		// a failed check is not reported as the latest version
+		mStub.stop();
+		ShadowToast.reset();
+		checkUpdate();
+		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
 	/** J13 */

@@ -45,14 +45,15 @@ public class ScreenLightActTest {
 		assertEquals(0.2f, act.getWindow().getAttributes().screenBrightness, 0.001f);
 		View main = act.findViewById(R.id.main_layout);
 
-		// sensitivity 1 (high) changes colour above a speed of 1200
+		// sensitivity 1 (high) changes colour above a speed of 1200: a change of 400 is above it for
+		// any wait under 3 s between readings, a change of 1 after 120 ms or more stays below it
 		int before = background(main);
 		act.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { 0, 0, 0 });
 		Thread.sleep(120);
-		act.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { 20, 20, 0 });
+		act.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { 200, 200, 0 });
 		assertNotEquals(before, before = background(main));
 		Thread.sleep(120);
-		act.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { 20, 20, 1 });
+		act.onSensorChanged(SensorManager.SENSOR_ACCELEROMETER, new float[] { 200, 200, 1 });
 		assertEquals(before, background(main));
 
 		act.onPrepareOptionsMenu(null);
@@ -76,9 +77,17 @@ public class ScreenLightActTest {
 	/** J5: the mic thread changes the colour on a loud sound, and starts again on restart */
 	@Test
 	public void loudSoundChangesColourAndRestartRestartsTheMic() throws Exception {
+		final Thread[] reader = new Thread[1];
 		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
 			@Override
 			public int readInByteArray(byte[] buf, int offset, int size, boolean blocking) {
+				// like a microphone: the read blocks while its buffer records (8000 Hz, 16-bit mono)
+				reader[0] = Thread.currentThread();
+				try {
+					Thread.sleep(size * 1000L / (8000 * 2));
+				} catch (InterruptedException e) {
+					return 0;
+				}
 				Arrays.fill(buf, offset, offset + size, (byte) 100);
 				return size;
 			}
@@ -88,7 +97,9 @@ public class ScreenLightActTest {
 		int first = background(main);
 		waitForColourChange(main, first);
 		controller.pause().stop();
-		Thread.sleep(200);
+		// the paused thread ends after its last read; its last colour changes are shown before the restart
+		reader[0].join(10000);
+		shadowOf(Looper.getMainLooper()).idle();
 		controller.restart().start().resume();
 		int restarted = background(main);
 		waitForColourChange(main, restarted);

@@ -64,7 +64,7 @@ public class LEDLightAct extends BaseActivity implements GestureDetector.OnGestu
 		adsLayout.addView(mAdsBar);
 		closeButton = (Button) this.findViewById(R.id.close_button);
 
-		// The torch turns on as soon as the view is built. Nothing here reopens it after onPause
+		// The torch turns on as soon as the view is built. onResume opens it again after onPause
 		// releases the camera.
 		openFlashLight();
 
@@ -81,10 +81,17 @@ public class LEDLightAct extends BaseActivity implements GestureDetector.OnGestu
 	public void openFlashLight() {
 		if (camera == null) {
 			Log.i("LEDLightAct.class", "open light");
-			camera = Camera.open();
-			Camera.Parameters parameters = camera.getParameters();
-			parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
-			camera.setParameters(parameters);
+			try {
+				camera = Camera.open();
+				Camera.Parameters parameters = camera.getParameters();
+				parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+				camera.setParameters(parameters);
+			} catch (RuntimeException e) {
+				// No back camera (open returns null) or another app holds it: the screen stays
+				// without the torch.
+				Log.e("LEDLightAct.class", "no torch", e);
+				closeFlashLight();
+			}
 		}
 	}
 
@@ -137,6 +144,11 @@ public class LEDLightAct extends BaseActivity implements GestureDetector.OnGestu
 				PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 						| PowerManager.ON_AFTER_RELEASE, "MyActivity");
 		wakeLock.acquire();
+		openFlashLight();
+		if (broadCastReceiver == null) {
+			broadCastReceiver = new BatteryBroadcastReceiver();
+			registerReceiver(broadCastReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		}
 	}
 
 	@Override
@@ -148,7 +160,7 @@ public class LEDLightAct extends BaseActivity implements GestureDetector.OnGestu
 
 		closeFlashLight();
 		// The field is nulled after unregistering, so a later onPause won't unregister twice,
-		// which throws IllegalArgumentException.
+		// which throws IllegalArgumentException, and onResume registers a new one.
 		if (broadCastReceiver != null) {
 			this.unregisterReceiver(broadCastReceiver);
 			broadCastReceiver.clearAbortBroadcast();

@@ -63,6 +63,7 @@ public class SOSLightAct extends BaseActivity  implements GestureDetector.OnGest
 		    300,300, 2100
 		 };
 	private PowerManager.WakeLock wakeLock;
+	private boolean mPaused;
 	
 	@Override
 	protected void initView() {
@@ -81,10 +82,17 @@ public class SOSLightAct extends BaseActivity  implements GestureDetector.OnGest
         if (camera == null)  
         {  
         	Log.i("LEDLightAct.class","open light");
-            camera = Camera.open();  
-            Camera.Parameters parameters = camera.getParameters();  
-            parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);  
-            camera.setParameters(parameters);  
+            try {
+                camera = Camera.open();
+                Camera.Parameters parameters = camera.getParameters();
+                parameters.setFlashMode(Camera.Parameters.FLASH_MODE_TORCH);
+                camera.setParameters(parameters);
+            } catch (RuntimeException e) {
+                // No back camera (open returns null) or another app holds it: the signal goes on
+                // with the screen alone.
+                Log.e("LEDLightAct.class", "no torch", e);
+                closeFlashLight();
+            }
         }    
     }  
     
@@ -132,10 +140,13 @@ public class SOSLightAct extends BaseActivity  implements GestureDetector.OnGest
 		batteryView.setVisibility(View.GONE);
 		if (flashHandler != null){
 			flashHandler.removeMessages(0);
+			closeFlashLight();
 		}
 		openFlash.setBackgroundResource(R.drawable.icon_sos_01);
 		mSOSIdx = 0;
-		mSOSHandler = new SOSHandler();
+		mFlag = 0;
+		if (mSOSHandler == null)
+			mSOSHandler = new SOSHandler();
 		updateSOSUI();
 	}
 	
@@ -148,8 +159,10 @@ public class SOSLightAct extends BaseActivity  implements GestureDetector.OnGest
 			mSOSHandler.removeMessages(0);
 		}
 		batteryView.setVisibility(View.VISIBLE);
-		broadCastReceiver = new BatteryBroadcastReceiver();
-		registerReceiver(broadCastReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		if (broadCastReceiver == null) {
+			broadCastReceiver = new BatteryBroadcastReceiver();
+			registerReceiver(broadCastReceiver, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
+		}
 		showCurPowerView(0);
 	    batteryHandler = new Handler(){
 	    	@Override
@@ -160,7 +173,9 @@ public class SOSLightAct extends BaseActivity  implements GestureDetector.OnGest
 	    };
 		
 		mSOSIdx = 0;
-		flashHandler = new FlashHandler();
+		mFlag = 0;
+		if (flashHandler == null)
+			flashHandler = new FlashHandler();
 		updateFlashUI();
 		openFlash.setBackgroundResource(R.drawable.bg_button_close);
 	}
@@ -281,11 +296,21 @@ public class SOSLightAct extends BaseActivity  implements GestureDetector.OnGest
         // Acquired on every resume and released in onPause. Each acquire must be matched, since
         // the lock counts acquisitions.
         wakeLock.acquire();  
+        // onPause stops the signal; the stored mode starts again from its first step.
+        if (mPaused) {
+            mPaused = false;
+            if (Util.getIntFromDefaultPreferences(this, VariableGlobal.KEY_PREFERENCE_HELP_MODEL, 0) == 0) {
+                setSosModel();
+            } else {
+                setFlashModel();
+            }
+        }
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		mPaused = true;
 		if (mSOSHandler != null){
 			mSOSHandler.removeMessages(0);
 		}

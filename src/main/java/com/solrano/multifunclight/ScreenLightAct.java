@@ -79,7 +79,7 @@ public class ScreenLightAct extends BaseActivity implements SensorListener,OnGes
 	TextView soundText;
 	GestureDetector gestDetector;//触屏对象 
 	private PowerManager.WakeLock wakeLock;
-	private boolean isRun=false;//录音线程是否继续运行
+	private volatile boolean isRun=false;//录音线程是否继续运行
 
 	@Override
 	protected void initView() {
@@ -105,9 +105,10 @@ public class ScreenLightAct extends BaseActivity implements SensorListener,OnGes
 				SensorManager.SENSOR_DELAY_GAME);
 		
 		recordThread=new RecordThread();
-		// The AudioRecord is created in the constructor whether or not the thread starts.
-		// onRestart can later start a thread that was never started.
+		// The AudioRecord is created in the constructor whether or not the thread starts, and
+		// onDestroy releases it. onRestart can later start a thread that was never started.
 		if(soundColorSentibility!=0){
+			isRun=true;
 			recordThread.start();
 		}
 		colorCount=1;
@@ -206,9 +207,9 @@ public class ScreenLightAct extends BaseActivity implements SensorListener,OnGes
 			try {
 				audioRecord.startRecording();
 				byte[] buffer=new byte[bufferSize];
+				// isRun is set before start(), so a pause that comes first is not overwritten here.
 				// onPause clears isRun. The loop then ends at its next check, and stop() is
 				// reached.
-				isRun=true;
 				while(isRun){
 					int r=audioRecord.read(buffer, 0, bufferSize);
 					
@@ -258,6 +259,13 @@ public class ScreenLightAct extends BaseActivity implements SensorListener,OnGes
 		if(wakeLock!=null)wakeLock.release();
 		isRun=false;
 	}
+
+	@Override
+	public void onDestroy(){
+		super.onDestroy();
+		sensorMgr.unregisterListener(this);
+		audioRecord.release();
+	}
 	
 	//重新活动时启动该线程
 	public void onRestart(){
@@ -277,6 +285,7 @@ public class ScreenLightAct extends BaseActivity implements SensorListener,OnGes
 					audioRecord.release();
 					recordThread=new RecordThread();
 				}
+				isRun=true;
 				recordThread.start();
 			}
 		}else{

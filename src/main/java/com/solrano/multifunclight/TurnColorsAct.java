@@ -124,7 +124,8 @@ public class TurnColorsAct extends BaseActivity implements
 		setRainBowVisible(View.GONE);
 		imageView.setVisibility(View.VISIBLE);
 		mColorIdx = 0;
-		mTurnColorHandler = new TurnColorHandler();
+		if (mTurnColorHandler == null)
+			mTurnColorHandler = new TurnColorHandler();
 		updateTurnColorUI();
 	}
 
@@ -144,7 +145,8 @@ public class TurnColorsAct extends BaseActivity implements
 		setRainBowVisible(View.GONE);
 		imageView.setVisibility(View.VISIBLE);
 		mColorIdx = 0;
-		mflashHandler = new FlashHandler();
+		if (mflashHandler == null)
+			mflashHandler = new FlashHandler();
 		updateFlashUI();
 	}
 
@@ -160,7 +162,8 @@ public class TurnColorsAct extends BaseActivity implements
 	public void setAlarmLamp() {
 		setRainBowVisible(View.GONE);
 		imageView.setVisibility(View.VISIBLE);
-		mAlarmLampHandler = new AlarmLampHandler();
+		if (mAlarmLampHandler == null)
+			mAlarmLampHandler = new AlarmLampHandler();
 		updateAlarmLampUI();
 	}
 
@@ -188,7 +191,8 @@ public class TurnColorsAct extends BaseActivity implements
 		imageView.setVisibility(View.GONE);
 		initRainBowColor();
 		mColorIdx = 0;
-		mRainBowHandler = new RainBowHandler();
+		if (mRainBowHandler == null)
+			mRainBowHandler = new RainBowHandler();
 		updateRainBowUI();
 	}
 
@@ -271,6 +275,7 @@ public class TurnColorsAct extends BaseActivity implements
 	}
 
 	private PowerManager.WakeLock wakeLock;
+	private boolean mPaused;
 
 	@Override
 	public void onResume() {
@@ -281,11 +286,18 @@ public class TurnColorsAct extends BaseActivity implements
 		wakeLock = pManager.newWakeLock(PowerManager.SCREEN_BRIGHT_WAKE_LOCK
 				| PowerManager.ON_AFTER_RELEASE, "MyActivity");
 		wakeLock.acquire();
+		// onPause stops the loop of the saved mode; it starts again here.
+		if (mPaused) {
+			mPaused = false;
+			changeModel(Util.getIntFromDefaultPreferences(this,
+					VariableGlobal.KEY_PREFERENCE_CHANGE_COLOR_MODEL, 0));
+		}
 	}
 
 	@Override
 	public void onPause() {
 		super.onPause();
+		mPaused = true;
 		// A new lock is acquired on every onResume and released here, keeping acquire and release
 		// calls paired.
 		if (wakeLock != null) {
@@ -328,7 +340,8 @@ public class TurnColorsAct extends BaseActivity implements
 	/**
 	 * Each mode runs a self-rescheduling loop: handleMessage calls the update method, which calls
 	 * sleep, which posts the next message 0. The loop only stops when message 0 is removed from
-	 * this handler.
+	 * this handler. Each mode keeps its one handler, so starting the mode again replaces the
+	 * pending tick instead of leaving a second loop.
 	 */
 	class TurnColorHandler extends Handler {
 		@Override

@@ -2,6 +2,7 @@ package com.solrano.multifunclight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,7 +27,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowCamera;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
@@ -83,8 +88,10 @@ public class LightScreensTest {
 		controller.pause();
 		assertTrue(shadowOf(camera).isReleased());
 		assertNull(torch(act));
-		act.openFlashLight();
+		// back on the screen, the torch is lit again
+		controller.resume();
 		camera = torch(act);
+		assertNotNull(camera);
 		act.findViewById(R.id.close_button).performClick();
 		assertTrue(shadowOf(camera).isReleased());
 		assertTrue(act.isFinishing());
@@ -116,6 +123,14 @@ public class LightScreensTest {
 			idle(300);
 			assertEquals(!on, torch(act) != null);
 		}
+		// back to the screen blink while the torch is lit: the torch goes out
+		if (torch(act) == null)
+			idle(300);
+		Camera lit = torch(act);
+		act.onPrepareOptionsMenu(null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		assertTrue(shadowOf(lit).isReleased());
+		assertNull(torch(act));
 
 		assertEquals(TurnColorsAct.class.getName(), flingTo(act, 300, 100));
 		assertEquals(LEDLightAct.class.getName(), flingTo(act, 100, 300));
@@ -132,8 +147,42 @@ public class LightScreensTest {
 		battery(8);
 		assertEquals(8, ((LayerDrawable) ((ImageView) controller.get().findViewById(R.id.battery_image))
 				.getDrawable()).getNumberOfLayers());
+		// LED mode chosen again runs one loop, which the pause stops
+		controller.get().onPrepareOptionsMenu(null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 		controller.pause();
 		assertTrue(shadowOf(camera).isReleased());
+		idle(600);
+		assertNull(torch(controller.get()));
+		// back on the screen, the signal starts lit and the battery is read again
+		controller.resume();
+		assertNotNull(torch(controller.get()));
+		idle(300);
+		assertNull(torch(controller.get()));
+		battery(30);
+		assertEquals(30, ((LayerDrawable) ((ImageView) controller.get().findViewById(R.id.battery_image))
+				.getDrawable()).getNumberOfLayers());
+	}
+
+	/** J6, J7: another app holds the camera */
+	@Test
+	@Config(shadows = CameraInUse.class)
+	public void cameraInUseLeavesTheLightScreensWithoutTheTorch() {
+		LEDLightAct led = Robolectric.buildActivity(LEDLightAct.class).setup().get();
+		assertNull(torch(led));
+		setMode(VariableGlobal.KEY_PREFERENCE_HELP_MODEL, 1);
+		View main = Robolectric.buildActivity(SOSLightAct.class).setup().get().findViewById(R.id.main_layout);
+		assertEquals(R.drawable.flashlight_02, backgroundRes(main));
+		idle(300);
+		assertEquals(R.drawable.flashlight_01, backgroundRes(main));
+	}
+
+	@Implements(Camera.class)
+	public static class CameraInUse extends ShadowCamera {
+		@Implementation
+		protected static Camera open() {
+			throw new RuntimeException("Fail to connect to camera service");
+		}
 	}
 
 	/** J8 */
@@ -153,7 +202,8 @@ public class LightScreensTest {
 			assertEquals(firstTwo[mode][1], ScreenLightActTest.background(main));
 		}
 
-		TurnColorsAct act = Robolectric.buildActivity(TurnColorsAct.class).setup().get();
+		ActivityController<TurnColorsAct> controller = Robolectric.buildActivity(TurnColorsAct.class).setup();
+		TurnColorsAct act = controller.get();
 		act.onPrepareOptionsMenu(null);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		assertEquals(3, Util.getIntFromDefaultPreferences(act, VariableGlobal.KEY_PREFERENCE_CHANGE_COLOR_MODEL, 0));
@@ -163,6 +213,16 @@ public class LightScreensTest {
 		assertEquals(Color.MAGENTA, ScreenLightActTest.background(act.findViewById(R.id.one_color)));
 		idle(400);
 		assertEquals(Color.RED, ScreenLightActTest.background(second));
+		// the mode chosen again runs one loop: paused, the strips stand still; resumed, they change again
+		act.onPrepareOptionsMenu(null);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		controller.pause();
+		View third = act.findViewById(R.id.three_color);
+		idle(800);
+		assertEquals(Color.YELLOW, ScreenLightActTest.background(third));
+		controller.resume();
+		idle(800);
+		assertEquals(Color.CYAN, ScreenLightActTest.background(third));
 
 		assertEquals(ScreenLightAct.class.getName(), flingTo(act, 300, 100));
 		assertFalse(act.isFinishing());

@@ -1,14 +1,18 @@
 package com.solrano.multifunclight;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.drawable.ColorDrawable;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
+import android.media.AudioRecord;
 import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
@@ -23,6 +27,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowSensor;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.Arrays;
 
@@ -41,7 +47,11 @@ public class ScreenLightActTest {
 		Util.putIntToDefaultPreferences(RuntimeEnvironment.getApplication(), VariableGlobal.KEY_PREFERENCE_BRIGHTNESS, 2);
 		Util.putIntToDefaultPreferences(RuntimeEnvironment.getApplication(), VariableGlobal.KEY_PREFERENCE_SOUND_SENSIBILITY, 0);
 		Util.putIntToDefaultPreferences(RuntimeEnvironment.getApplication(), VariableGlobal.KEY_PREFERENCE_WAVE_SENSIBILITY, 1);
-		ScreenLightAct act = Robolectric.buildActivity(ScreenLightAct.class).setup().get();
+		SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+		shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER));
+		ActivityController<ScreenLightAct> controller = Robolectric.buildActivity(ScreenLightAct.class).setup();
+		ScreenLightAct act = controller.get();
+		assertFalse(shadowOf(sensors).getListeners().isEmpty());
 		assertEquals(0.2f, act.getWindow().getAttributes().screenBrightness, 0.001f);
 		View main = act.findViewById(R.id.main_layout);
 
@@ -72,6 +82,10 @@ public class ScreenLightActTest {
 		assertTrue(act.isFinishing());
 		assertEquals(LEDLightAct.class.getName(), LightScreensTest.flingTo(act, 300, 100));
 		assertEquals(TurnColorsAct.class.getName(), LightScreensTest.flingTo(act, 100, 300));
+		// once closed, the shake sensor and the unused microphone are given back
+		controller.pause().stop().destroy();
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, ((AudioRecord) ReflectionHelpers.getField(act, "audioRecord")).getState());
 	}
 
 	/** J5: the mic thread changes the colour on a loud sound, and starts again on restart */

@@ -97,6 +97,12 @@ public class BatteryView extends ImageView {
 	}
 
 	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		sotpViewRefreshListener();
+	}
+
+	@Override
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
 		if (visibility == View.VISIBLE) {

@@ -1,19 +1,26 @@
 package com.solrano.multifunclight.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
@@ -38,5 +45,15 @@ public class BatteryViewTest {
 				.minus(Duration.ofMillis(android.os.SystemClock.uptimeMillis())));
 		view.setVisibility(View.GONE);
 		assertEquals(true, shadowOf(Looper.getMainLooper()).isIdle());
+
+		// a view taken off the screen while refreshing stops its loop
+		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
+		act.setContentView(view);
+		view.setVisibility(View.VISIBLE);
+		Handler handler = ReflectionHelpers.getField(view, "mImeHideHandler");
+		Runnable refresh = ReflectionHelpers.getField(view, "mImeHideRunnable");
+		assertTrue(handler.hasCallbacks(refresh));
+		((ViewGroup) view.getParent()).removeView(view);
+		assertFalse(handler.hasCallbacks(refresh));
 	}
 }

@@ -22,11 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 import solrano.coustom.view.LinearBar;
 import solrano.coustom.view.TitleBarC;
 
-/** J14, J15 */
 @RunWith(RobolectricTestRunner.class)
 public class AdScreenTest {
 
-	/** J14 */
 	@Test
 	public void adScreenHasTabsDownloadButtonBackAndDetail() {
 		MyAdsAct act = Robolectric.buildActivity(MyAdsAct.class).setup().get();
@@ -55,7 +53,7 @@ public class AdScreenTest {
 		assertEquals("", adBar.mButtonRight.getText().toString());
 	}
 
-	/** J15: the banner stand-in sits in the LED screen (the main list's is checked in MainListActTest) */
+	/** The banner stand-in sits in the LED screen (the main list's is checked in MainListActTest) */
 	@Test
 	public void ledScreenCarriesTheBanner() {
 		LEDLightAct act = Robolectric.buildActivity(LEDLightAct.class).setup().get();

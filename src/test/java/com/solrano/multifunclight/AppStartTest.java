@@ -27,7 +27,6 @@ import solrano.base.utils.Util;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
-	/** J1 */
 	@Test
 	public void startSetsPathsAdsDownloadsAndFirstLaunchDefaultsOnly() {
 		MultiFuncLightApp app = (MultiFuncLightApp) RuntimeEnvironment.getApplication();
@@ -48,7 +47,6 @@ public class AppStartTest {
 		assertEquals(1, Util.getIntFromDefaultPreferences(app, VariableGlobal.KEY_PREFERENCE_WAVE_SENSIBILITY, -1));
 	}
 
-	/** J18 */
 	@Test
 	public void floatPreferenceReadsBackOrGivesTheDefault() {
 		MultiFuncLightApp app = (MultiFuncLightApp) RuntimeEnvironment.getApplication();

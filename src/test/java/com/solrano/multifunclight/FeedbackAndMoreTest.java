@@ -22,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.WebServiceStub;
 
-/** J9, J11 */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackAndMoreTest {
 	private WebServiceStub mStub;
@@ -33,7 +32,6 @@ public class FeedbackAndMoreTest {
 			mStub.stop();
 	}
 
-	/** J9 */
 	@Test
 	public void moreShowsVersionAndOpensItsScreens() {
 		MoreAct act = Robolectric.buildActivity(MoreAct.class).setup().get();
@@ -57,7 +55,6 @@ public class FeedbackAndMoreTest {
 		return act;
 	}
 
-	/** J11 */
 	@Test
 	public void feedbackIsCheckedSentAndItsDraftKeptOnlyOnFailure() throws Exception {
 		mStub = WebTestSupport.start(1, 2);

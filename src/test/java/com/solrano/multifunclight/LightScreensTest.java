@@ -38,7 +38,7 @@ import java.time.Duration;
 
 import solrano.base.utils.Util;
 
-/** J6, J7, J8: the LED torch, SOS and colour-mode screens. */
+/** The LED torch, SOS and colour-mode screens. */
 @RunWith(RobolectricTestRunner.class)
 public class LightScreensTest {
 
@@ -74,7 +74,6 @@ public class LightScreensTest {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
-	/** J6 */
 	@Test
 	public void ledTorchIsOnWhileShownAndShowsTheBattery() {
 		ActivityController<LEDLightAct> controller = Robolectric.buildActivity(LEDLightAct.class).setup();
@@ -97,7 +96,7 @@ public class LightScreensTest {
 		assertTrue(act.isFinishing());
 	}
 
-	/** J7: screen blink on the SOS timing, then LED mode from the menu */
+	/** Screen blink on the SOS timing, then LED mode from the menu */
 	@Test
 	public void sosBlinksOnItsTimingAndMenuSwitchesToLed() {
 		setMode(VariableGlobal.KEY_PREFERENCE_HELP_MODEL, 0);
@@ -138,7 +137,7 @@ public class LightScreensTest {
 		assertTrue(act.isFinishing());
 	}
 
-	/** J7: LED mode stored, the torch and the battery from the start */
+	/** LED mode stored, the torch and the battery from the start */
 	@Test
 	public void sosStartsInStoredLedMode() {
 		setMode(VariableGlobal.KEY_PREFERENCE_HELP_MODEL, 1);
@@ -164,7 +163,7 @@ public class LightScreensTest {
 				.getDrawable()).getNumberOfLayers());
 	}
 
-	/** J6, J7: another app holds the camera */
+	/** Another app holds the camera */
 	@Test
 	@Config(shadows = CameraInUse.class)
 	public void cameraInUseLeavesTheLightScreensWithoutTheTorch() {
@@ -185,7 +184,6 @@ public class LightScreensTest {
 		}
 	}
 
-	/** J8 */
 	@Test
 	public void colourModesFromTheSettingAndTheMenu() {
 		int[][] firstTwo = { { Color.RED, Color.WHITE }, { Color.RED, Color.WHITE }, { Color.BLUE, Color.RED } };

@@ -37,7 +37,7 @@ public class MainListActTest {
 		return act;
 	}
 
-	/** J2, J15: the launcher screen; also what the README's start command prints. */
+	/** The launcher screen; also what the README's start command prints. */
 	@Test
 	public void listShowsAdHeaderAndSixRowsThatOpenTheirScreens() throws Exception {
 		AdGlobal.setDisplay(org.robolectric.RuntimeEnvironment.getApplication(), true);
@@ -71,7 +71,6 @@ public class MainListActTest {
 		});
 	}
 
-	/** J3 */
 	@Test
 	public void storedDefaultModeOpensOnStart() {
 		MainListAct act = start();
@@ -82,7 +81,6 @@ public class MainListActTest {
 				.getComponent().getClassName());
 	}
 
-	/** J4 */
 	@Test
 	public void backAsksBeforeExitAndOkClosesTheApp() {
 		ActivityController<MainListAct> other = Robolectric.buildActivity(MainListAct.class).setup();

@@ -41,7 +41,6 @@ public class ScreenLightActTest {
 		return ((ColorDrawable) v.getBackground()).getColor();
 	}
 
-	/** J5 */
 	@Test
 	public void brightnessShakeMenuCloseAndFling() throws Exception {
 		Util.putIntToDefaultPreferences(RuntimeEnvironment.getApplication(), VariableGlobal.KEY_PREFERENCE_BRIGHTNESS, 2);
@@ -88,7 +87,7 @@ public class ScreenLightActTest {
 		assertEquals(AudioRecord.STATE_UNINITIALIZED, ((AudioRecord) ReflectionHelpers.getField(act, "audioRecord")).getState());
 	}
 
-	/** J5: the mic thread changes the colour on a loud sound, and starts again on restart */
+	/** The mic thread changes the colour on a loud sound, and starts again on restart */
 	@Test
 	public void loudSoundChangesColourAndRestartRestartsTheMic() throws Exception {
 		final Thread[] reader = new Thread[1];

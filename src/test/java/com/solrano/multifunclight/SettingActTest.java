@@ -25,7 +25,6 @@ import solrano.base.utils.Util;
 @RunWith(RobolectricTestRunner.class)
 public class SettingActTest {
 
-	/** J10 */
 	@Test
 	public void rowsShowStoredChoicesAndBackStoresTheNewOnes() {
 		Util.putIntToDefaultPreferences(RuntimeEnvironment.getApplication(), VariableGlobal.KEY_PREFERENCE_HELP_MODEL, 1);

@@ -31,7 +31,6 @@ import java.util.concurrent.Callable;
 import solrano.base.config.BaseGlobal;
 import stubserver.WebServiceStub;
 
-/** J12, J13 */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateAndDownloadsTest {
 	private WebServiceStub mStub;
@@ -58,7 +57,6 @@ public class UpdateAndDownloadsTest {
 		dialog.findViewById(id).performClick();
 	}
 
-	/** J12 */
 	@Test
 	public void newerVersionIsDownloadedOpenedAndLaterOfferedForInstall() throws Exception {
 		mStub = WebTestSupport.start(2, 2);
@@ -84,7 +82,7 @@ public class UpdateAndDownloadsTest {
 		assertEquals(apk.getPath(), shadowOf(again).getNextStartedActivity().getData().getPath());
 	}
 
-	/** J12: a forced update's cancel closes the app; with nothing newer the user is told so */
+	/** A forced update's cancel closes the app; with nothing newer the user is told so */
 	@Test
 	public void forcedUpdateCancelExitsAndOnlyAnAnsweredCheckSaysLatest() throws Exception {
 		mStub = WebTestSupport.start(3, 3);
@@ -105,7 +103,6 @@ public class UpdateAndDownloadsTest {
 		assertNull(ShadowToast.getTextOfLatestToast());
 	}
 
-	/** J13 */
 	@Test
 	public void managerListsDownloadsAndOffersActionsOnLongPress() throws Exception {
 		mStub = WebTestSupport.start(2, 2);

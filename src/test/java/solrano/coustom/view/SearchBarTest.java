@@ -12,7 +12,6 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class SearchBarTest {
 
-	/** J16 */
 	@Test
 	public void keywordAnswersFromTheTypedText() {
 		SearchBar bar = new SearchBar(RuntimeEnvironment.getApplication());

@@ -28,7 +28,6 @@ import java.time.Duration;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BatteryViewTest {
 
-	/** J17 */
 	@Test
 	public void drawsAndRefreshesOnlyWhileVisible() {
 		BatteryView view = new BatteryView(RuntimeEnvironment.getApplication());

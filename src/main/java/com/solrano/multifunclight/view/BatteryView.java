@@ -18,20 +18,20 @@ public class BatteryView extends ImageView {
 
 	private static final int STEP = 5;
 
-	private Bitmap mBmp1;
-	private Bitmap mBmp2;
+	private Bitmap mGraphBmp;
+	private Bitmap mBkgBmp;
 
 	private int mCurIndex;
 
 	private boolean mUp;
 
-	private Handler mImeHideHandler = new Handler();
+	private Handler mRefreshHandler = new Handler();
 
-	private Runnable mImeHideRunnable = new Runnable() {
+	private Runnable mRefreshRunnable = new Runnable() {
 
 		@Override
 		public void run() {
-			mImeHideHandler.postDelayed(this, 100);
+			mRefreshHandler.postDelayed(this, 100);
 			invalidate();
 		}
 	};
@@ -47,27 +47,27 @@ public class BatteryView extends ImageView {
 	}
 
 	private void initView() {
-		Drawable drawable1 = getContext().getResources().getDrawable(
+		Drawable graphDrawable = getContext().getResources().getDrawable(
 				R.drawable.battery_graph_high);
-		mBmp1 = ((BitmapDrawable) drawable1).getBitmap();
-		Drawable drawable2 = getContext().getResources().getDrawable(
+		mGraphBmp = ((BitmapDrawable) graphDrawable).getBitmap();
+		Drawable bkgDrawable = getContext().getResources().getDrawable(
 				R.drawable.battery_vertical_bkg);
-		mBmp2 = ((BitmapDrawable) drawable2).getBitmap();
-		mCurIndex = mBmp1.getHeight();
+		mBkgBmp = ((BitmapDrawable) bkgDrawable).getBitmap();
+		mCurIndex = mGraphBmp.getHeight();
 		mUp = true;
-		setImageBitmap(mBmp2);
+		setImageBitmap(mBkgBmp);
 	}
 
 	@Override
 	protected void onDraw(Canvas canvas) {
 
-		Rect dest1 = new Rect(0, mCurIndex, mBmp1.getWidth(), mBmp1.getHeight());
+		Rect dest = new Rect(0, mCurIndex, mGraphBmp.getWidth(), mGraphBmp.getHeight());
 
 		Matrix matrix = new Matrix();
-		canvas.drawBitmap(mBmp2, matrix, null);
+		canvas.drawBitmap(mBkgBmp, matrix, null);
 
-		canvas.clipRect(dest1);
-		canvas.drawBitmap(mBmp1, matrix, null);
+		canvas.clipRect(dest);
+		canvas.drawBitmap(mGraphBmp, matrix, null);
 
 		if (mUp) {
 			mCurIndex -= STEP;
@@ -77,8 +77,8 @@ public class BatteryView extends ImageView {
 			}
 		} else {
 			mCurIndex += STEP;
-			if (mCurIndex >= mBmp1.getHeight()) {
-				mCurIndex = mBmp1.getHeight();
+			if (mCurIndex >= mGraphBmp.getHeight()) {
+				mCurIndex = mGraphBmp.getHeight();
 				mUp = true;
 			}
 		}
@@ -87,30 +87,30 @@ public class BatteryView extends ImageView {
 	private void startViewRefreshListener() {
 		if (getVisibility() == View.VISIBLE) {
 			// 避免重复启动刷新循环
-			mImeHideHandler.removeCallbacks(mImeHideRunnable);
-			mImeHideRunnable.run();
+			mRefreshHandler.removeCallbacks(mRefreshRunnable);
+			mRefreshRunnable.run();
 		}
 	}
 
-	private void sotpViewRefreshListener() {
-		mImeHideHandler.removeCallbacks(mImeHideRunnable);
+	private void stopViewRefreshListener() {
+		mRefreshHandler.removeCallbacks(mRefreshRunnable);
 	}
 
 	@Override
 	protected void onDetachedFromWindow() {
 		super.onDetachedFromWindow();
-		sotpViewRefreshListener();
+		stopViewRefreshListener();
 	}
 
 	@Override
 	public void setVisibility(int visibility) {
 		super.setVisibility(visibility);
 		if (visibility == View.VISIBLE) {
-			mCurIndex = mBmp1.getHeight();
+			mCurIndex = mGraphBmp.getHeight();
 			mUp = true;
 			startViewRefreshListener();
 		} else {
-			sotpViewRefreshListener();
+			stopViewRefreshListener();
 		}
 	}
 }

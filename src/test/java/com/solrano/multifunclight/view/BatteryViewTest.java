@@ -49,8 +49,8 @@ public class BatteryViewTest {
 		Activity act = Robolectric.buildActivity(Activity.class).setup().get();
 		act.setContentView(view);
 		view.setVisibility(View.VISIBLE);
-		Handler handler = ReflectionHelpers.getField(view, "mImeHideHandler");
-		Runnable refresh = ReflectionHelpers.getField(view, "mImeHideRunnable");
+		Handler handler = ReflectionHelpers.getField(view, "mRefreshHandler");
+		Runnable refresh = ReflectionHelpers.getField(view, "mRefreshRunnable");
 		assertTrue(handler.hasCallbacks(refresh));
 		((ViewGroup) view.getParent()).removeView(view);
 		assertFalse(handler.hasCallbacks(refresh));

@@ -83,7 +83,7 @@ public class CheckUpdateTask extends TaskB {
 				boolean force = false;
 				if (mBll.updateType == 3)
 					force = true;
-				if (fileSeed != null && fileSeed.isState(8)) {
+				if (fileSeed != null && fileSeed.isState(FileSeed.STATE_SUCCESSFUL)) {
 					upgradeDialog(fileSeed, true, force);
 				} else {
 					final FileSeed softSeed =

@@ -179,19 +179,16 @@ public class LEDLightAct extends BaseActivity implements GestureDetector.OnGestu
 
 			Drawable[] drawables = new Drawable[curPower];
 			drawables[0] = frameDrawable;
-			Drawable powerDrawable;
 			for (int i = 1; i < curPower; i++) {
 
 				// The test is on the whole level, not on i, so every bar shares one colour: low at
 				// 10% or below.
 				if (curPower <= 10) {
-					powerDrawable = getResources().getDrawable(
+					drawables[i] = getResources().getDrawable(
 							R.drawable.battery_graph_low);
-					drawables[i] = powerDrawable;
 				} else {
-					powerDrawable = getResources().getDrawable(
+					drawables[i] = getResources().getDrawable(
 							R.drawable.battery_graph_high);
-					drawables[i] = powerDrawable;
 				}
 			}
 			LayerDrawable layerDrawable = new LayerDrawable(drawables);
@@ -207,9 +204,8 @@ public class LEDLightAct extends BaseActivity implements GestureDetector.OnGestu
 
 			Drawable[] drawables = new Drawable[2];
 			drawables[0] = frameDrawable;
-			Drawable powerDrawable = getResources().getDrawable(
+			drawables[1] = getResources().getDrawable(
 					R.drawable.battery_graph_low);
-			drawables[1] = powerDrawable;
 			LayerDrawable layerDrawable = new LayerDrawable(drawables);
 			layerDrawable.setLayerInset(1, 4, 120, 4, 6);
 			batteryView.setImageDrawable(layerDrawable);

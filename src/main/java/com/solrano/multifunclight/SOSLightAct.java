@@ -185,9 +185,6 @@ public class SOSLightAct extends BaseActivity  implements GestureDetector.OnGest
 	 * 修改在LED模式下背景颜色和开关闪光灯事件
 	 */
 	private void updateFlashUI() {
-		// sleep drops any pending message before posting, so this second call replaces the first.
-		// Only one tick is ever queued.
-		flashHandler.sleep(mSOSCode[mSOSIdx]);
 		flashHandler.sleep(mSOSCode[mSOSIdx]);
 
 		// On the last entry, mFlag is forced to 1 so the final delay (2100) is always spent dark
@@ -228,16 +225,13 @@ public class SOSLightAct extends BaseActivity  implements GestureDetector.OnGest
 			array[0]=el;
 			for (curlevel =1;curlevel<curPower;curlevel++)
 			{		
-				Drawable temp;
 				if(curPower<=levelLow)
 				{
-					temp=getResources().getDrawable(R.drawable.battery_graph_low);
-					array[curlevel]=temp;
+					array[curlevel]=getResources().getDrawable(R.drawable.battery_graph_low);
 				}
 				else
 				{
-					temp=getResources().getDrawable(R.drawable.battery_graph_high);
-					array[curlevel]=temp;
+					array[curlevel]=getResources().getDrawable(R.drawable.battery_graph_high);
 				}
 			}
 			LayerDrawable la = new LayerDrawable(array);
@@ -251,8 +245,7 @@ public class SOSLightAct extends BaseActivity  implements GestureDetector.OnGest
 		else{
 			Drawable[] array = new Drawable[2];
 			array[0]=el;
-			Drawable temp=getResources().getDrawable(R.drawable.battery_graph_low);
-			array[1]=temp;
+			array[1]=getResources().getDrawable(R.drawable.battery_graph_low);
 			LayerDrawable la = new LayerDrawable(array);// 放置层次，保持第一层为背景图
 			la.setLayerInset(1, 4, 120, 4, 6);
 			batteryView.setImageDrawable(la);			
@@ -269,7 +262,6 @@ public class SOSLightAct extends BaseActivity  implements GestureDetector.OnGest
 	private void updateSOSUI() {
 		// The next tick is scheduled before toggling, so each delay times the state set just
 		// below.
-		mSOSHandler.sleep(mSOSCode[mSOSIdx]);
 		mSOSHandler.sleep(mSOSCode[mSOSIdx]);
 
 		if (mSOSIdx + 1 == mSOSCode.length) {
@@ -385,17 +377,17 @@ public class SOSLightAct extends BaseActivity  implements GestureDetector.OnGest
 		Log.i("screenLightAcT","onPrepareOptionsMenu..");
 
 		LayoutInflater inflater = LayoutInflater.from(this);
-		View myldview2 = inflater.inflate(R.layout.menu_title, null);
-	    TextView titleTV = (TextView) myldview2.findViewById(R.id.title_text);
+		View menuTitleView = inflater.inflate(R.layout.menu_title, null);
+	    TextView titleTV = (TextView) menuTitleView.findViewById(R.id.title_text);
 	    titleTV.setText("SOS求救模式设置");
 
 	    AlertDialog dialog;
 
 	    String[] list=new String[]{"屏闪模式","LED模式"};
-	    RadioAdapter adapter1=new RadioAdapter(this, list,Util.getIntFromDefaultPreferences(SOSLightAct.this, VariableGlobal.KEY_PREFERENCE_HELP_MODEL, 0));
+	    RadioAdapter adapter=new RadioAdapter(this, list,Util.getIntFromDefaultPreferences(SOSLightAct.this, VariableGlobal.KEY_PREFERENCE_HELP_MODEL, 0));
 	    AlertDialog.Builder builder=new AlertDialog.Builder(this)
-	    .setCustomTitle(myldview2)
-	    .setAdapter(adapter1,new DialogInterface.OnClickListener()  
+	    .setCustomTitle(menuTitleView)
+	    .setAdapter(adapter,new DialogInterface.OnClickListener()  
 	            {  
 	                public void onClick(DialogInterface dialog,int position)   
 	                {   

@@ -134,8 +134,7 @@ public class TurnColorsAct extends BaseActivity implements
 		// throws. Worked example: the background changes every 900 ms and cycles through colors 0
 		// to 6.
 		mTurnColorHandler.sleep(TURN_COLOR_SLEEP_TIME);
-		int tempValue = mColorIdx++ % 7;
-		mainLayout.setBackgroundColor(MFLUtil.getColor(tempValue));
+		mainLayout.setBackgroundColor(MFLUtil.getColor(mColorIdx++ % 7));
 	}
 
 	/**
@@ -152,8 +151,7 @@ public class TurnColorsAct extends BaseActivity implements
 
 	private void updateFlashUI() {
 		mflashHandler.sleep(FLASH_SLEEP_TIME);
-		int tempValue = mColorIdx++ % 7;
-		mainLayout.setBackgroundColor(MFLUtil.getColor(tempValue));
+		mainLayout.setBackgroundColor(MFLUtil.getColor(mColorIdx++ % 7));
 	}
 
 	/**
@@ -205,8 +203,7 @@ public class TurnColorsAct extends BaseActivity implements
 	 */
 	private void updateRainBowUI() {
 		mRainBowHandler.sleep(RAIN_BOW_TIME);
-		int tempValue = mColorIdx % 7;
-		rainBowChangeColor(tempValue, MFLUtil.getColor(rainBowColorIds % 8));
+		rainBowChangeColor(mColorIdx % 7, MFLUtil.getColor(rainBowColorIds % 8));
 		mColorIdx++;
 		rainBowColorIds++;
 	}
@@ -407,13 +404,11 @@ public class TurnColorsAct extends BaseActivity implements
 		View customView = inflate.inflate(R.layout.menu_title, null);
 		TextView titleView = (TextView) customView.findViewById(R.id.title_text);
 		titleView.setText("变色模式设置");
-		View view = LayoutInflater.from(this).inflate(R.layout.screen_light_menu,
-				null);
 		RadioAdapter adapter = new RadioAdapter(this, new String[] { "变色模式",
 				"闪烁模式", "警灯模式", "彩虹模式" }, Util
 				.getIntFromDefaultPreferences(this,
 						VariableGlobal.KEY_PREFERENCE_CHANGE_COLOR_MODEL, 0));
-		DialogInterface.OnClickListener ddDialogListener = new DialogInterface.OnClickListener() {
+		DialogInterface.OnClickListener dialogListener = new DialogInterface.OnClickListener() {
 			@Override
 			public void onClick(DialogInterface dialog, int position) {
 				// The choice is saved before the mode is switched, so onPause later reads the mode
@@ -425,7 +420,7 @@ public class TurnColorsAct extends BaseActivity implements
 			}
 		};
 		new AlertDialog.Builder(this).setCustomTitle(customView).setAdapter(
-				adapter, ddDialogListener).create().show();
+				adapter, dialogListener).create().show();
 		return true;
 	}
 

@@ -296,8 +296,7 @@ public class ScreenLightAct extends BaseActivity implements SensorListener,OnGes
 	
 	public int getColor(){
 		// Cycles through indexes 0..6. A count of 1 gives 1, and 7 gives 0.
-		int tempVlaue=(colorCount++)%7;
-		return MFLUtil.getColor(tempVlaue);
+		return MFLUtil.getColor((colorCount++)%7);
 	}
 	
 	@Override
@@ -309,14 +308,14 @@ public class ScreenLightAct extends BaseActivity implements SensorListener,OnGes
 		View view=LayoutInflater.from(this).inflate(R.layout.screen_light_menu, null);
 		RelativeLayout waveColorLayout = (RelativeLayout) view
 				.findViewById(R.id.item_chose1);
-		waveColorLayout.setOnClickListener(waveColorClickLister);
+		waveColorLayout.setOnClickListener(waveColorClickListener);
 		waveText = (TextView) view.findViewById(R.id.item_content);
 		// The sensitivity is used as an array index, so it must be 0..3.
 		waveText.setText(waveColorArray[waveColorSentibility]);
 
 		RelativeLayout soundColorLayout = (RelativeLayout) view
 				.findViewById(R.id.item_chose2);
-		soundColorLayout.setOnClickListener(SoundColorClickLister);
+		soundColorLayout.setOnClickListener(soundColorClickListener);
 		soundText = (TextView) view.findViewById(R.id.item_content2);
 		soundText.setText(soundColorArray[soundColorSentibility]);
 		new AlertDialog.Builder(this).setCustomTitle(titleView).setView(view)
@@ -342,7 +341,7 @@ public class ScreenLightAct extends BaseActivity implements SensorListener,OnGes
 	/**
 	 * 晃动灵敏度选择listener
 	 */
-	private OnClickListener waveColorClickLister = new OnClickListener() {
+	private OnClickListener waveColorClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			//选项adapter
@@ -364,7 +363,7 @@ public class ScreenLightAct extends BaseActivity implements SensorListener,OnGes
 	/**
 	 * 声控灵敏度选择listener
 	 */
-	private OnClickListener SoundColorClickLister = new OnClickListener() {
+	private OnClickListener soundColorClickListener = new OnClickListener() {
 		@Override
 		public void onClick(View v) {
 			

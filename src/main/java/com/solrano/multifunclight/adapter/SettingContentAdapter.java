@@ -121,8 +121,8 @@ public class SettingContentAdapter extends BaseAdapter{
 					}
 				};
 				View titleView = LayoutInflater.from(mContext).inflate(R.layout.menu_title, null);
-				TextView title1Text = (TextView) titleView.findViewById(R.id.title_text);
-				title1Text.setText(mSetingTitles[position]);
+				TextView titleText = (TextView) titleView.findViewById(R.id.title_text);
+				titleText.setText(mSetingTitles[position]);
 				
 				new AlertDialog.Builder(mContext).setCustomTitle(titleView).setAdapter(radioAdapter,clickListener).create().show();
 			}

@@ -14,16 +14,16 @@ import solrano.base.task.BaseTask;
  * AdGlobal.
  */
 public class GeTAdsDifferentFrom extends BaseTask {
-	private ViewGroup adsVeiw;
+	private ViewGroup adsView;
 	private View.OnClickListener onCloseAdsListener;
 
-	public GeTAdsDifferentFrom(Activity act, ViewGroup adsVeiw) {
-		this(act, adsVeiw, null);
+	public GeTAdsDifferentFrom(Activity act, ViewGroup adsView) {
+		this(act, adsView, null);
 	}
 
 	public GeTAdsDifferentFrom(Activity act, ViewGroup adsView, View.OnClickListener onCloseAdsListener) {
 		super(act);
-		this.adsVeiw = adsView;
+		this.adsView = adsView;
 		this.onCloseAdsListener = onCloseAdsListener;
 	}
 

@@ -86,9 +86,7 @@ public class CheckUpdateTask extends TaskB {
 				if (fileSeed != null && fileSeed.isState(FileSeed.STATE_SUCCESSFUL)) {
 					upgradeDialog(fileSeed, true, force);
 				} else {
-					final FileSeed softSeed =
-
-					new FileSeed(mBll.mDownload, mAct.getString(R.string.app_name)
+					final FileSeed softSeed = new FileSeed(mBll.mDownload, mAct.getString(R.string.app_name)
 							+ mBll.mNewVersion + ".apk");
 					upgradeDialog(softSeed, false, force);
 				}
